@@ -595,7 +595,9 @@ class GameScreen
 	}
 
 	static void onReset()
-	{}
+	{
+		GameState.beginLevel();
+	}
 
 	static void addCancelItem()
 	{
