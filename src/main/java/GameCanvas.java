@@ -74,6 +74,8 @@ class GameCanvas extends Canvas implements Runnable
 		{
 			int key = ((Integer) keys.elementAt(0)).intValue();
 			keys.removeElementAt(0);
+			// a new press is no repeat, even when its release came first
+			GameState.keyRepeat = 0;
 			handleKey(key);
 		}
 		if (GameScreen.menuActive)

@@ -24,13 +24,15 @@ class Game
 		File file = File.createTempFile("game", ".jad");
 		file.deleteOnExit();
 		Files.write(file.toPath(), jad.getBytes(StandardCharsets.UTF_8));
+		// the window's launcher sets this from its config; the headless one leaves it out
+		System.setProperty("microedition.profiles", "MIDP-2.0");
 		Headless.main(new String[] { "--usesystemclassloader", "--resizableDevice", "360", "640", "--propertiesjad",
 				file.getPath(), "NET_Lizard" });
 		awaitStart();
 	}
 
 	// ends the game as Exit does and starts a new MIDlet in the same emulator (its RMS kept), the
-	// screens back at their start as in a new VM
+	// screens, settings and career back at their start as in a new VM
 	static void restart() throws Exception
 	{
 		NET_Lizard old = NET_Lizard.midlet;
@@ -38,6 +40,10 @@ class Game
 		Thread.sleep(500);
 		GameScreen.screen = 0;
 		GameScreen.lastScreen = -1;
+		SoundPlayer.volume = 0;
+		GameState.soundOn = GameState.vibrationOn = GameState.alternateMode = false;
+		GameState.graphicsLevel = GameState.highestLevel = GameState.level = 0;
+		GameState.money = 0;
 		NET_Lizard.canvas = null;
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		awaitStart();
