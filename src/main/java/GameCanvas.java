@@ -50,8 +50,6 @@ class GameCanvas extends Canvas implements Runnable
 		while (GameState.running)
 		{
 			step();
-			repaint();
-			serviceRepaints();
 			pause(GameState.transitionDelay);
 		}
 		GameState.stopMusic();
@@ -59,7 +57,8 @@ class GameCanvas extends Canvas implements Runnable
 		NET_Lizard.midlet.notifyDestroyed();
 	}
 
-	// one frame of the game: the keys pressed since the last one, or the held key's repeat
+	// one frame of the game, painted before another can begin: the keys pressed since the last
+	// one, or the held key's repeat
 	synchronized void step()
 	{
 		if (keys.isEmpty() && heldAction == UP && GameScreen.menuActive)
@@ -82,6 +81,8 @@ class GameCanvas extends Canvas implements Runnable
 		{
 			GameScreen.applyScreenChange();
 		}
+		repaint();
+		serviceRepaints();
 	}
 
 	void handleKey(int key)

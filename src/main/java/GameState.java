@@ -168,7 +168,8 @@ class GameState
 		{
 			NET_Lizard.canvas.repaint();
 			NET_Lizard.canvas.serviceRepaints();
-			GameCanvas.pause(40);
+			// the hint, shown at 15, stays a second to be read
+			GameCanvas.pause(GameScreen.progress == 15 ? 1000 : 40);
 		}
 		Race.level = customMode || singleRaceMode ? customLevelId : level;
 		GameScreen.drawingOverlay = false;

@@ -31,6 +31,8 @@ public class NET_Lizard extends MIDlet
 			GameState.paused = true;
 			GameScreen.menuActive = true;
 			canvas = new GameCanvas();
+			// the first screen is set up before the canvas shows
+			canvas.step();
 			new Thread(canvas).start();
 		}
 		Display.getDisplay(this).setCurrent(canvas);

@@ -55,11 +55,12 @@ class Game
 
 	static void awaitStart() throws Exception
 	{
-		for (int wait = 0; wait < 400 && (NET_Lizard.canvas == null || GameScreen.lastScreen != 0); wait++)
+		for (int wait = 0; wait < 400 && (NET_Lizard.canvas == null || !NET_Lizard.canvas.isShown()); wait++)
 		{
 			Thread.sleep(50);
 		}
-		// the frame that opened the screen has ended
+		// the paint that showed the canvas has ended
+		NET_Lizard.canvas.serviceRepaints();
 		NET_Lizard.canvas.step();
 	}
 

@@ -1,0 +1,33 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class WinTest
+{
+	@Test
+	public void winningPaysSavesAndOpensTheNextShop() throws Exception
+	{
+		Game.start();
+		Game.toMainMenu();
+		Game.choose(2);
+		Game.press(Game.FIRE, Game.FIRE, Game.LEFT, Game.FIRE, Game.FIRE);
+		assertEquals(13, GameScreen.lastScreen);
+		assertArrayEquals(new String[] { "You won" }, GameState.messageLines);
+		Game.press(Game.FIRE);
+		assertEquals(2000, GameState.money);
+		assertEquals(2000, GameState.shownMoney);
+		assertEquals(2, GameState.level);
+		assertEquals(2, GameState.highestLevel);
+		assertEquals(2, ResourceLoader.options[6]);
+		assertEquals(2000, ResourceLoader.options[7 + 2 * 5]);
+		assertEquals(30, GameScreen.lastScreen);
+		assertArrayEquals(new byte[] { 0, -1, -1, -1 }, GameState.equipment);
+		// the last level leads to the about screen
+		GameState.level = 13;
+		Game.press(Game.LEFT, Game.FIRE, Game.FIRE, Game.FIRE);
+		assertEquals(15, GameScreen.lastScreen);
+		assertEquals(0, GameState.level);
+		assertEquals(14, GameState.highestLevel);
+	}
+}
