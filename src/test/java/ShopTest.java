@@ -9,7 +9,7 @@ public class ShopTest
 	static void slide(int key) throws Exception
 	{
 		Game.press(key);
-		while (GameScreen.slideOffset != 0)
+		for (int wait = 0; wait < 200 && GameScreen.slideOffset != 0; wait++)
 		{
 			Thread.sleep(20);
 		}
@@ -58,10 +58,11 @@ public class ShopTest
 		slide(Game.DOWN);
 		Game.press(Game.FIRE);
 		assertShop(600, 0, 3, -1);
-		while (GameState.shownMoney != GameState.money)
+		for (int wait = 0; wait < 200 && GameState.shownMoney != GameState.money; wait++)
 		{
 			Thread.sleep(20);
 		}
+		assertEquals(600, GameState.shownMoney);
 		Game.press(Game.LEFT, Game.LEFT);
 		assertEquals(2, GameScreen.cursor);
 		Game.press(Game.RIGHT);
