@@ -28,8 +28,12 @@ public class ConnectTest
 		assertEquals(63, GameScreen.lastScreen);
 		awaitAnswer();
 		assertNull(GameState.network.response);
-		// a match announced by another player
+		// a server with no open match
 		MatchServer.start(port);
+		Game.press(Game.FIRE);
+		awaitAnswer();
+		assertNull(GameState.network.response);
+		// a match announced by another player
 		new URL("http://127.0.0.1:" + port + "/match?level=4&rounds=15").openStream().close();
 		Game.press(Game.FIRE);
 		awaitAnswer();

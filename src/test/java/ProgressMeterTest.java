@@ -38,6 +38,9 @@ public class ProgressMeterTest
 		Game.choose(25);
 		Game.press(Game.DOWN, Game.FIRE);
 		assertArrayEquals(new int[] { 5 }, ProgressMeter.levelIds);
+		// the level's record is stored again, not added
+		GameScreen.syncPage();
+		assertArrayEquals(new int[] { 5 }, ProgressMeter.levelIds);
 		Game.restart();
 		Game.toMainMenu();
 		assertEquals("Canyon: You lost", openList().getString(4));
