@@ -128,6 +128,11 @@ class GameCanvas extends Canvas implements Runnable
 		{
 			GameScreen.confirm();
 		}
+		else if (key == SOFT_RIGHT && GameScreen.screen == 2)
+		{
+			// the pause menu's right soft key reads Continue
+			GameScreen.resumeOrPause();
+		}
 		else if (key == SOFT_RIGHT)
 		{
 			GameScreen.cancelAction();

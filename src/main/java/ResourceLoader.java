@@ -131,6 +131,10 @@ class ResourceLoader
 	{
 		SoundPlayer.volume = options[0];
 		GameState.soundOn = options[0] != 0;
+		if (!GameState.soundOn)
+		{
+			GameState.stopMusic();
+		}
 		GameState.vibrationOn = options[1] != 0;
 		GameState.alternateMode = options[2] != 0;
 		GameState.graphicsLevel = (byte) options[3];

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -26,6 +27,8 @@ public class OptionsTest
 		Game.choose(25);
 		Game.press(Game.DOWN, Game.FIRE);
 		Game.choose(7);
+		// music on
+		Game.press(Game.RIGHT);
 		Game.choose(42);
 		assertEquals(70, GameScreen.screen);
 		Game.press(Game.FIRE);
@@ -34,6 +37,7 @@ public class OptionsTest
 		Game.press(Game.DOWN, Game.FIRE);
 		assertEquals(71, GameScreen.lastScreen);
 		assertFalse(GameState.vibrationOn);
+		assertNull(SoundPlayer.player);
 		Game.press(Game.FIRE);
 		assertEquals(3, GameScreen.lastScreen);
 		assertEquals(5, GameScreen.itemCount);

@@ -24,6 +24,10 @@ public class PauseTest
 		Game.choose(3);
 		assertFalse(GameScreen.menuActive || GameState.paused);
 		pause();
+		Game.press(Game.SOFT_RIGHT);
+		assertFalse(GameScreen.menuActive || GameState.paused);
+		assertEquals(2, GameScreen.screen);
+		pause();
 		Game.choose(24);
 		assertFalse(GameScreen.menuActive || GameState.paused);
 		assertEquals(0, GameState.gameState);
