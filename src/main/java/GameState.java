@@ -127,7 +127,8 @@ class GameState
 		int[] options = ResourceLoader.options;
 		options[4] = Math.max(highestLevel, level);
 		options[5] = 1;
-		options[6] = level;
+		// after the last level the game goes on with level 0
+		options[6] = level < levelCount ? level : 0;
 		// each level keeps its money and the equipment fitted for it
 		int at = 7 + level * 5;
 		options[at] = money;

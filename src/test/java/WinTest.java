@@ -29,5 +29,9 @@ public class WinTest
 		assertEquals(15, GameScreen.lastScreen);
 		assertEquals(0, GameState.level);
 		assertEquals(14, GameState.highestLevel);
+		// a restarted game goes on as the running one does
+		Game.restart();
+		Game.toMainMenu();
+		assertEquals(0, GameState.level);
 	}
 }
