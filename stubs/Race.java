@@ -3,8 +3,9 @@ import javax.microedition.lcdui.Graphics;
 
 // STAND-IN for the race engine and renderer, which are not part of this project. It draws the
 // level's name and state, and the player's keys end the race: FIRE finishes first, 0 finishes
-// last. A network race counts rounds won and lost that way up to the round limit, then shows the
-// score (screen 24).
+// last; in custom mode finishing first ends with state 17, which stores the level's state. A
+// network race counts rounds won and lost that way up to the round limit, then shows the score
+// (screen 24).
 class Race
 {
 	static int level;
@@ -35,7 +36,7 @@ class Race
 		if (!GameState.networkGame)
 		{
 			ProgressMeter.levelState = fire ? 1 : 2;
-			GameState.changeState(fire ? 1 : 14);
+			GameState.changeState(fire ? GameState.customMode ? 17 : 1 : 14);
 			return;
 		}
 		if (fire)

@@ -2890,6 +2890,7 @@ class GameScreen
 			{
 				syncPage();
 			}
+			GameState.customMode = false;
 			GameState.loadResources(false);
 			// The main menu is shown after loading.
 			screen = 1;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Display;
@@ -15,20 +16,25 @@ public class ProgressMeterTest
 		return (List) Display.getDisplay(NET_Lizard.midlet).getCurrent();
 	}
 
-	@Test
-	public void aPickedLevelIsPlayedAndItsStateStored() throws Exception
+	static void pick(int index) throws Exception
 	{
-		Game.start();
-		Game.toMainMenu();
 		List list = openList();
 		assertEquals(13, list.size());
-		assertEquals("Canyon", list.getString(4));
-		list.setSelectedIndex(4, true);
+		list.setSelectedIndex(index, true);
 		synchronized (NET_Lizard.canvas)
 		{
 			new ProgressMeter().commandAction(List.SELECT_COMMAND, list);
 		}
 		Game.awaitStart();
+	}
+
+	@Test
+	public void aPickedLevelIsPlayedAndItsStateStored() throws Exception
+	{
+		Game.start();
+		Game.toMainMenu();
+		assertEquals("Canyon", openList().getString(4));
+		pick(4);
 		assertEquals(29, GameScreen.lastScreen);
 		assertEquals(8000, GameState.money);
 		assertTrue(GameState.customMode);
@@ -41,8 +47,14 @@ public class ProgressMeterTest
 		// the level's record is stored again, not added
 		GameScreen.syncPage();
 		assertArrayEquals(new int[] { 5 }, ProgressMeter.levelIds);
+		// a race won in custom mode stores its state and returns to the main menu
+		pick(1);
+		Game.press(Game.LEFT, Game.FIRE, Game.FIRE, Game.FIRE);
+		assertEquals(1, GameScreen.lastScreen);
+		assertFalse(GameState.customMode);
 		Game.restart();
 		Game.toMainMenu();
 		assertEquals("Canyon: You lost", openList().getString(4));
+		assertEquals("Old town: You won", openList().getString(1));
 	}
 }
