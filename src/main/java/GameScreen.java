@@ -2799,6 +2799,7 @@ class GameScreen
 			if (GameState.singleRaceMode)
 			{
 				// Single-race mode returns to the main menu.
+				GameState.singleRaceMode = false;
 				GameState.loadResources(false);
 				GameState.startMusic();
 				screen = 1;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class StoredLevelsTest
 		assertEquals(5, Race.level);
 		Game.press(Game.FIRE, Game.FIRE);
 		assertEquals(1, GameScreen.lastScreen);
+		assertFalse(GameState.singleRaceMode);
 		Game.choose(6);
 		assertEquals(11, GameScreen.itemCount);
 		Game.press(Game.SOFT_RIGHT);
