@@ -246,8 +246,8 @@ class GameScreen
 
 	static void setScreen(byte newScreen)
 	{
-		// remember the old cursor position
-		short _tempv_1 = cursor;
+		// the row confirmed on the parent screen, restored by a back move
+		short _tempv_1 = prevCursor;
 
 		// reset menu
 		items = null;
@@ -436,7 +436,7 @@ class GameScreen
 		{
 			// If the restored cursor or window no longer fits the new list, fall back to the top.
 			// Example: the old cursor was 5 but the new menu has 4 items.
-			if ((_tempv_1 >= itemCount) || ((scrollOffset + visibleRows) >= itemCount))
+			if ((_tempv_1 >= itemCount) || ((scrollOffset + visibleRows) > itemCount))
 			{
 				cursor = 0;
 				scrollOffset = 0;
@@ -2513,7 +2513,7 @@ class GameScreen
 				scrollOffset++;
 				return;
 			}
-			if (!isListMode)
+			if (!isListMode && itemCount != 0)
 			{
 				// Moving past the last item wraps to the top and resets the scroll.
 				cursor++;
@@ -2748,7 +2748,7 @@ class GameScreen
 				}
 				return;
 			}
-			if (!isListMode)
+			if (!isListMode && itemCount != 0)
 			{
 				cursor--;
 				if (cursor < 0)
@@ -3056,17 +3056,17 @@ class GameScreen
 
 	static void selectFirstFilled()
 	{
-		// The scan starts at the second-to-last slot and stops at the first entry that is not 0.
-		// If every examined entry is 0, nothing changes.
+		// The scan starts at the second-to-last slot and stops at the first filled entry (not -1).
+		// If every examined entry is empty, nothing changes.
 		int slot = GameState.equipment.length - 2;
 		while (slot >= 0)
 		{
-			if (GameState.equipment[slot] == 0)
+			if (GameState.equipment[slot] == -1)
 			{
 				slot--;
 				continue;
 			}
-			// The active item comes from the first non-zero slot found.
+			// The active item comes from the first filled slot found.
 			GameState.activeItem = GameState.equipment[slot];
 			GameState.equipmentSlot = (byte) slot;
 			// The selected item follows selectedIndex.
