@@ -108,11 +108,11 @@ class GameScreen
 	static void loadItems()
 	{
 		// Null names leave only the back entry.
-		String[] _cnt = ProgressMeter.loadLevelNames();
-		if (_cnt != null)
+		String[] names = ProgressMeter.loadLevelNames();
+		if (names != null)
 		{
 			// The names are followed by one back entry.
-			itemCount = _cnt.length + 1;
+			itemCount = names.length + 1;
 		}
 		else
 		{
@@ -126,19 +126,19 @@ class GameScreen
 		itemActions = new byte[itemCount];
 		itemFlags = new byte[itemCount];
 
-		if (_cnt != null)
+		if (names != null)
 		{
-			for (int iindd = 0; iindd < _cnt.length; iindd++)
+			for (int index = 0; index < names.length; index++)
 			{
-				items[iindd] = _cnt[iindd];
+				items[index] = names[index];
 			}
 		}
 
 		// last items
-		if (_cnt != null)
+		if (names != null)
 		{
 			// The back entry comes after the names.
-			items[_cnt.length] = _msg[23];
+			items[names.length] = _msg[23];
 		}
 		else
 		{
@@ -149,69 +149,69 @@ class GameScreen
 
 	static void stepSelection()
 	{
-		int _index;
+		int slot;
 
 		// Item index to equipment slot: 0..2 go to slot 1, 3..7 to slot 2, and 8 to slot 3.
 		// drawShop uses the same mapping to pick the blinking icon.
 		if (selectedIndex >= 0 && selectedIndex <= 2)
 		{
-			_index = 1;
+			slot = 1;
 		}
 		else
 		{
-			_index = 2;
+			slot = 2;
 		}
 
 		// special
 		if (selectedIndex == 8)
 		{
-			_index = 3;
+			slot = 3;
 		}
 
-		// if purchese same kind of item, return it
-		if (selectedIndex == GameState.equipment[_index])
+		// if purchase same kind of item, return it
+		if (selectedIndex == GameState.equipment[slot])
 		{
 			GameState.money += GameState.prices[selectedIndex];
 			// The shown money moves by costDisplay each frame, so a change reaches the screen in
 			// about 8 steps. Example: a refund of 800 gives 800 >> 3 = 100 per frame.
 			costDisplay = (short) Math.abs((GameState.money - GameState.shownMoney) >> 3);
 
-			GameState.equipment[_index] = -1;
+			GameState.equipment[slot] = -1;
 		}
 		else
 		{
 			// return equipment we had
-			if (GameState.equipment[_index] != -1)
+			if (GameState.equipment[slot] != -1)
 			{
 				//return the item we had and buy the new item
-				for (int iindd = 0; iindd < 9; iindd++)
+				for (int item = 0; item < 9; item++)
 				{
-					int _jj;
+					int itemSlot;
 
-					if (iindd >= 0 && iindd <= 1)
+					if (item >= 0 && item <= 1)
 					{
-						_jj = 1;
+						itemSlot = 1;
 					}
 					else
 					{
-						_jj = 2;
+						itemSlot = 2;
 					}
-					if (iindd == 7 || iindd == 8)
+					if (item == 7 || item == 8)
 					{
-						_jj = 3;
+						itemSlot = 3;
 					}
 
-					if (_jj == _index && GameState.equipment[_jj] != -1)
+					if (itemSlot == slot && GameState.equipment[itemSlot] != -1)
 					{
 						// The old item is refunded first, so the swap is priced against money plus
 						// that refund.
-						GameState.money += GameState.prices[GameState.equipment[_jj]];
+						GameState.money += GameState.prices[GameState.equipment[itemSlot]];
 
 						// do they have enough money to take the new item?
 						if (GameState.money >= GameState.prices[selectedIndex])
 						{
-							GameState.equipment[_jj] = -1;
-							GameState.equipment[_index] = selectedIndex;
+							GameState.equipment[itemSlot] = -1;
+							GameState.equipment[slot] = selectedIndex;
 							costDisplay = (short) GameState.money;
 							GameState.money -= GameState.prices[selectedIndex];
 							// costDisplay ends up as |new - old| >> 3. Example: money 1300, price
@@ -222,7 +222,7 @@ class GameScreen
 							return;
 						}
 						// could not afford it, take the refund back
-						GameState.money -= GameState.prices[GameState.equipment[_jj]];
+						GameState.money -= GameState.prices[GameState.equipment[itemSlot]];
 						return;
 					}
 				}
@@ -240,7 +240,7 @@ class GameScreen
 			costDisplay = (short) (GameState.money - costDisplay);
 			costDisplay = (short) Math.abs(costDisplay >> 3);
 
-			GameState.equipment[_index] = selectedIndex;
+			GameState.equipment[slot] = selectedIndex;
 		}
 	}
 
@@ -466,43 +466,43 @@ class GameScreen
 		if (GameState.allLevelsCheat)
 		{
 			// With the all-levels code on, seven level entries are listed regardless of progress.
-			for (int iiii = 0; iiii < 7; iiii++)
+			for (int index = 0; index < 7; index++)
 			{
-				if (iiii < 10)
+				if (index < 10)
 				{
-					appendCode(31 + iiii, 9, 100 + iiii);
+					appendCode(31 + index, 9, 100 + index);
 				}
-				else if (iiii == 11)
+				else if (index == 11)
 				{
-					appendCode(27, 9, 100 + iiii);
+					appendCode(27, 9, 100 + index);
 				}
-				else if (iiii == 12)
+				else if (index == 12)
 				{
-					appendCode(28, 9, 100 + iiii);
+					appendCode(28, 9, 100 + index);
 				}
 				else
 				{
-					appendCode(31 + iiii + 19, 9, 100 + iiii);
+					appendCode(31 + index + 19, 9, 100 + index);
 				}
 			}
 		}
 		else
 		{
 			// Without the code, the list shows the reached levels, at most 10.
-			byte _size = GameState.highestLevel;
-			if (_size > 10)
+			byte count = GameState.highestLevel;
+			if (count > 10)
 			{
-				_size = 10;
+				count = 10;
 			}
-			for (int iiii = 0; iiii < _size; iiii++)
+			for (int index = 0; index < count; index++)
 			{
-				if (iiii < 10)
+				if (index < 10)
 				{
-					appendCode(31 + iiii, 9, 100 + iiii);
+					appendCode(31 + index, 9, 100 + index);
 				}
 				else
 				{
-					appendCode(31 + iiii + 10, 9, 100 + iiii);
+					appendCode(31 + index + 10, 9, 100 + index);
 				}
 			}
 		}
@@ -516,23 +516,23 @@ class GameScreen
 
 		if (!isListMode)
 		{
-			int iiii = itemCount * 3;
-			int _j = 0;
+			int length = itemCount * 3;
+			int item = 0;
 			String[] _msg = GameState.texts;
 
 			items = new String[itemCount];
 			itemActions = new byte[itemCount];
 			itemFlags = new byte[itemCount];
 
-			for (int _i = 0; _i < iiii; _i += 3)
+			for (int position = 0; position < length; position += 3)
 			{
 				// The item count, the three chars per item and the order of appendCode calls must
 				// match. Item i's text id, action and flag sit at positions 3i, 3i+1 and 3i+2.
-				items[_j] = _msg[(codeBuffer.charAt(_i))];
-				itemActions[_j] = (byte) (codeBuffer.charAt(_i + 1));
-				itemFlags[_j] = (byte) (codeBuffer.charAt(_i + 2));
+				items[item] = _msg[(codeBuffer.charAt(position))];
+				itemActions[item] = (byte) (codeBuffer.charAt(position + 1));
+				itemFlags[item] = (byte) (codeBuffer.charAt(position + 2));
 
-				_j++;
+				item++;
 			}
 		}
 	}
@@ -547,16 +547,16 @@ class GameScreen
 		maxLabelWidth = (byte) Math.max(textRenderer.stringWidth(GameState.texts[28]), maxLabelWidth);
 		maxLabelWidth = (byte) (maxLabelWidth + 2 + 5);
 
-		int _pp_list = 40;
+		int rowPadding = 40;
 
 		contentX = 320;
 		contentHeight = 490;
 
 		// Example: a 20 px font gives rows of 60, bars of 40, text 20 down and bars 10 down in
 		// each row. That is 490 / 60 = 8 rows, centred on y 320, so listY is 80.
-		rowHeight = (short) (_tr.getHeight() + _pp_list);
+		rowHeight = (short) (_tr.getHeight() + rowPadding);
 
-		barHeight = (short) (_tr.getHeight() + (_pp_list >> 1));
+		barHeight = (short) (_tr.getHeight() + (rowPadding >> 1));
 		listTop = (short) ((rowHeight - _tr.getHeight()) >> 1);
 		rowOffset = (short) ((rowHeight - barHeight) >> 1);
 
@@ -3001,17 +3001,17 @@ class GameScreen
 		GameState.networkGame = false;
 		// Entering a level uses delay 77.
 		GameState.transitionDelay = 77;
-		int _level = 1;
+		int level = 1;
 		// The active item starts at 0.
 		GameState.activeItem = 0;
 		// level entries carry a flag of 100 and more
 		if (itemFlags[cursor] >= 100 && itemFlags[cursor] != 120)
 		{
 			// Level entries map cursor n to level n + 1.
-			_level = cursor + 1;
+			level = cursor + 1;
 			// The current level is unloaded before the new one is set.
 			GameState.unloadLevel();
-			GameState.level = (byte) _level;
+			GameState.level = (byte) level;
 		}
 		// A mode of 0 or below resets the round.
 		if (mode <= 0)
@@ -3027,7 +3027,7 @@ class GameScreen
 		if (screen == 29)
 		{
 			// Example: in the shop, with a zero flag, level 1 is set.
-			GameState.level = (byte) _level;
+			GameState.level = (byte) level;
 		}
 		drawingOverlay = true;
 		progress = 0;
@@ -3080,16 +3080,16 @@ class GameScreen
 		}
 	}
 
-	private static final String[] loadLines(String ID)
+	private static final String[] loadLines(String name)
 	{
-		String rawLine = ResourceLoader.instance.loadText(ID);
+		String rawLine = ResourceLoader.instance.loadText(name);
 		// Lines are wrapped to 329 px.
 		return ResourceLoader.instance.wrapText(rawLine, textRenderer, 329, true);
 	}
 
-	static final String[] loadLinesWithLink(String ID)
+	static final String[] loadLinesWithLink(String name)
 	{
-		String localizedText = ResourceLoader.instance.loadText(ID);
+		String localizedText = ResourceLoader.instance.loadText(name);
 		// The link is appended after a space before wrapping.
 		String withLink = new StringBuffer().append(localizedText).append(" ").append(GameState.link).toString();
 		return ResourceLoader.instance.wrapText(withLink, textRenderer, 329, true);
