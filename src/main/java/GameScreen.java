@@ -120,7 +120,6 @@ class GameScreen
 		}
 		// The layout needs itemCount, so it runs before the arrays are built.
 		computeLayout();
-		String[] _msg = GameState.texts;
 
 		items = new String[itemCount];
 		itemActions = new byte[itemCount];
@@ -138,12 +137,12 @@ class GameScreen
 		if (names != null)
 		{
 			// The back entry comes after the names.
-			items[names.length] = _msg[23];
+			items[names.length] = GameState.texts[23];
 		}
 		else
 		{
 			// With no names, the back entry is the only item.
-			items[0] = _msg[23];
+			items[0] = GameState.texts[23];
 		}
 	}
 
@@ -246,9 +245,6 @@ class GameScreen
 
 	static void setScreen(byte newScreen)
 	{
-		// the row confirmed on the parent screen, restored by a back move
-		short _tempv_1 = prevCursor;
-
 		// reset menu
 		items = null;
 		itemActions = null;
@@ -414,7 +410,7 @@ class GameScreen
 			// the row and scroll position the user left; going forward starts at the top.
 			if (transitionAnim < 0)
 			{
-				cursor = _tempv_1;
+				cursor = prevCursor;
 				scrollOffset = prevScroll;
 			}
 			else
@@ -436,7 +432,7 @@ class GameScreen
 		{
 			// If the restored cursor or window no longer fits the new list, fall back to the top.
 			// Example: the old cursor was 5 but the new menu has 4 items.
-			if ((_tempv_1 >= itemCount) || ((scrollOffset + visibleRows) > itemCount))
+			if ((prevCursor >= itemCount) || ((scrollOffset + visibleRows) > itemCount))
 			{
 				cursor = 0;
 				scrollOffset = 0;
@@ -518,7 +514,6 @@ class GameScreen
 		{
 			int length = itemCount * 3;
 			int item = 0;
-			String[] _msg = GameState.texts;
 
 			items = new String[itemCount];
 			itemActions = new byte[itemCount];
@@ -528,7 +523,7 @@ class GameScreen
 			{
 				// The item count, the three chars per item and the order of appendCode calls must
 				// match. Item i's text id, action and flag sit at positions 3i, 3i+1 and 3i+2.
-				items[item] = _msg[(codeBuffer.charAt(position))];
+				items[item] = GameState.texts[codeBuffer.charAt(position)];
 				itemActions[item] = (byte) (codeBuffer.charAt(position + 1));
 				itemFlags[item] = (byte) (codeBuffer.charAt(position + 2));
 
@@ -539,8 +534,6 @@ class GameScreen
 
 	static void computeLayout()
 	{
-		TextRenderer _tr = textRenderer;
-
 		maxLabelWidth = (byte) textRenderer.stringWidth(GameState.texts[5]);
 		maxLabelWidth = (byte) Math.max(textRenderer.stringWidth(GameState.texts[14]), maxLabelWidth);
 		maxLabelWidth = (byte) Math.max(textRenderer.stringWidth(GameState.texts[27]), maxLabelWidth);
@@ -554,10 +547,10 @@ class GameScreen
 
 		// Example: a 20 px font gives rows of 60, bars of 40, text 20 down and bars 10 down in
 		// each row. That is 490 / 60 = 8 rows, centred on y 320, so listY is 80.
-		rowHeight = (short) (_tr.getHeight() + rowPadding);
+		rowHeight = (short) (textRenderer.getHeight() + rowPadding);
 
-		barHeight = (short) (_tr.getHeight() + (rowPadding >> 1));
-		listTop = (short) ((rowHeight - _tr.getHeight()) >> 1);
+		barHeight = (short) (textRenderer.getHeight() + (rowPadding >> 1));
+		listTop = (short) ((rowHeight - textRenderer.getHeight()) >> 1);
 		rowOffset = (short) ((rowHeight - barHeight) >> 1);
 
 		// number of shown items
@@ -574,15 +567,13 @@ class GameScreen
 
 	static void computeWideLayout()
 	{
-		TextRenderer _tr = textRenderer;
-
 		contentX = 320;
 		contentHeight = 535;
 
 		// Text lists pack rows 4 px apart. Example: a 20 px font gives 24 px rows and 535 / 24 =
 		// 22 visible lines.
-		rowHeight = (short) (_tr.getHeight() + 4);
-		listTop = (short) ((rowHeight - _tr.getHeight()) >> 1);
+		rowHeight = (short) (textRenderer.getHeight() + 4);
+		listTop = (short) ((rowHeight - textRenderer.getHeight()) >> 1);
 
 		// number of shown items
 		visibleRows = contentHeight / rowHeight;
@@ -929,7 +920,6 @@ class GameScreen
 
 	static void drawMenu(Graphics graphics)
 	{
-		TextRenderer _tr = textRenderer;
 		// The title bar is cleared and drawn before the rows.
 		drawTitle(graphics, true);
 		if (screen == 63)
@@ -1059,18 +1049,18 @@ class GameScreen
 					(barHeight >> 1) - 2);
 			drawTriangle(graphics, tipX, barBottom - (barHeight >> 1) - 1, (barHeight >> 1) + 1);
 			// the selected label slides towards the centre
-			int textX = 30 + (((360 - _tr.stringWidth(label) >> 1) - 30) * scrollAnimProgress[row] >> 3);
+			int textX = 30 + (((360 - textRenderer.stringWidth(label) >> 1) - 30) * scrollAnimProgress[row] >> 3);
 			int textRight = 360 - (360 >> 2) + margin;
-			if (textX > textRight - _tr.stringWidth(label) - 3)
+			if (textX > textRight - textRenderer.stringWidth(label) - 3)
 			{
-				textX = textRight - _tr.stringWidth(label) - 3;
+				textX = textRight - textRenderer.stringWidth(label) - 3;
 			}
 			if (textX < 30)
 			{
 				textX = 30;
 			}
 			// The label is clipped at the bar's right end.
-			ResourceLoader.drawClippedText(graphics, _tr, label, textX, 0, 360 - (360 >> 2) + margin - textX, 640,
+			ResourceLoader.drawClippedText(graphics, textRenderer, label, textX, 0, 360 - (360 >> 2) + margin - textX, 640,
 					row == cursor, textX, listY + (row - scrollOffset) * rowHeight + listTop, 20);
 		}
 		int softKeyText = 23;
@@ -1083,7 +1073,7 @@ class GameScreen
 		{
 			softKeyText = 3;
 		}
-		_tr.drawString(graphics, GameState.texts[softKeyText],
+		textRenderer.drawString(graphics, GameState.texts[softKeyText],
 				360 - textRenderer.stringWidth(GameState.texts[softKeyText]) - 1,
 				640 - (30 + textRenderer.getHeight() >> 1), 20);
 		int arrowSize = 10;
@@ -1640,8 +1630,7 @@ class GameScreen
 					{
 						// The graphics level cycles from 0 to its maximum and wraps to 0.
 						GameState.graphicsLevel++;
-						byte graphicsLevel = GameState.graphicsLevel;
-						if (graphicsLevel > GameState.maxGraphicsLevel)
+						if (GameState.graphicsLevel > GameState.maxGraphicsLevel)
 						{
 							GameState.graphicsLevel = 0;
 						}
@@ -2611,7 +2600,6 @@ class GameScreen
 				}
 				if (itemFlags[cursor] == 17)
 				{
-					int total = GameState.levelCount + (ProgressMeter.levelIds == null ? 0 : ProgressMeter.levelIds.length);
 					GameState.selectedLevel--;
 					if (GameState.selectedLevel < 1)
 					{
@@ -2684,8 +2672,7 @@ class GameScreen
 				if (itemFlags[cursor] == 4)
 				{
 					GameState.graphicsLevel++;
-					byte graphicsLevel = GameState.graphicsLevel;
-					if (graphicsLevel > GameState.maxGraphicsLevel)
+					if (GameState.graphicsLevel > GameState.maxGraphicsLevel)
 					{
 						// The graphics level wraps from its maximum back to 0.
 						GameState.graphicsLevel = 0;
@@ -2997,7 +2984,6 @@ class GameScreen
 
 	static void enterLevel(byte mode)
 	{
-		GameState.equipment[0] = GameState.equipment[0];
 		GameState.networkGame = false;
 		// Entering a level uses delay 77.
 		GameState.transitionDelay = 77;
