@@ -27,7 +27,7 @@ class GameScreen
 	static Image[] wheelPartImgs;
 	static int screenTitleId = 0;
 	static int visibleRows;
-	static short contentX;
+	static short listCentreY;
 	static short contentHeight;
 	static int itemCount;
 	static byte lastScreen;
@@ -35,8 +35,8 @@ class GameScreen
 	static byte transitionAnim;
 	static String[] items;
 	static int previousScreen = -1;
-	static short costDisplay;
-	static String[][] helpData;
+	static short moneyStep;
+	static String[][] itemDescriptions;
 	static int scrollOffset;
 	static short listTop;
 	static short rowOffset;
@@ -171,9 +171,9 @@ class GameScreen
 		if (selectedIndex == GameState.equipment[slot])
 		{
 			GameState.money += GameState.prices[selectedIndex];
-			// The shown money moves by costDisplay each frame, so a change reaches the screen in
+			// The shown money moves by moneyStep each frame, so a change reaches the screen in
 			// about 8 steps. Example: a refund of 800 gives 800 >> 3 = 100 per frame.
-			costDisplay = (short) Math.abs((GameState.money - GameState.shownMoney) >> 3);
+			moneyStep = (short) Math.abs((GameState.money - GameState.shownMoney) >> 3);
 
 			GameState.equipment[slot] = -1;
 		}
@@ -211,13 +211,13 @@ class GameScreen
 						{
 							GameState.equipment[itemSlot] = -1;
 							GameState.equipment[slot] = selectedIndex;
-							costDisplay = (short) GameState.money;
+							moneyStep = (short) GameState.money;
 							GameState.money -= GameState.prices[selectedIndex];
-							// costDisplay ends up as |new - old| >> 3. Example: money 1300, price
+							// moneyStep ends up as |new - old| >> 3. Example: money 1300, price
 							// 500: the difference is -500, and -500 >> 3 = -63, giving 63 per
 							// frame.
-							costDisplay = (short) (GameState.money - costDisplay);
-							costDisplay = (short) Math.abs(costDisplay >> 3);
+							moneyStep = (short) (GameState.money - moneyStep);
+							moneyStep = (short) Math.abs(moneyStep >> 3);
 							return;
 						}
 						// could not afford it, take the refund back
@@ -234,10 +234,10 @@ class GameScreen
 				return;
 			}
 
-			costDisplay = (short) GameState.money;
+			moneyStep = (short) GameState.money;
 			GameState.money -= GameState.prices[selectedIndex];
-			costDisplay = (short) (GameState.money - costDisplay);
-			costDisplay = (short) Math.abs(costDisplay >> 3);
+			moneyStep = (short) (GameState.money - moneyStep);
+			moneyStep = (short) Math.abs(moneyStep >> 3);
 
 			GameState.equipment[slot] = selectedIndex;
 		}
@@ -542,7 +542,7 @@ class GameScreen
 
 		int rowPadding = 40;
 
-		contentX = 320;
+		listCentreY = 320;
 		contentHeight = 490;
 
 		// Example: a 20 px font gives rows of 60, bars of 40, text 20 down and bars 10 down in
@@ -562,12 +562,12 @@ class GameScreen
 			visibleRows = itemCount;
 		}
 		// top of region
-		listY = (short) (contentX - ((visibleRows * rowHeight) >> 1));
+		listY = (short) (listCentreY - ((visibleRows * rowHeight) >> 1));
 	}
 
 	static void computeWideLayout()
 	{
-		contentX = 320;
+		listCentreY = 320;
 		contentHeight = 535;
 
 		// Text lists pack rows 4 px apart. Example: a 20 px font gives 24 px rows and 535 / 24 =
@@ -582,7 +582,7 @@ class GameScreen
 			visibleRows = itemCount;
 		}
 		// top of region
-		listY = (short) (contentX - ((visibleRows * rowHeight) >> 1));
+		listY = (short) (listCentreY - ((visibleRows * rowHeight) >> 1));
 	}
 
 	static void onReset()
@@ -1305,7 +1305,7 @@ class GameScreen
 				slideOffset -= step;
 			}
 			// Without images, the item's name is centred in the picture area.
-			String name = helpData[selectedIndex][0];
+			String name = itemDescriptions[selectedIndex][0];
 			textRenderer.drawString(graphics, name, 360 - textRenderer.stringWidth(name) >> 1,
 					top + (height - textRenderer.getHeight() >> 1), 20);
 		}
@@ -1376,16 +1376,17 @@ class GameScreen
 		int bottom = top + height;
 		int lineHeight = textRenderer.getHeight() + 2;
 		int space = 640 - bottom - lineHeight;
-		int textHeight = helpData[selectedIndex].length * lineHeight;
-		// helpData needs one row per item, plus a last row shown when the item costs more than the
-		// money held.
+		int textHeight = itemDescriptions[selectedIndex].length * lineHeight;
+		// itemDescriptions needs one row per item, plus a last row shown when the item costs more
+		// than the money held.
 		drawDescription(graphics,
-				GameState.money >= GameState.prices[selectedIndex] ? helpData[selectedIndex] : helpData[helpData.length - 1],
+				GameState.money >= GameState.prices[selectedIndex] ? itemDescriptions[selectedIndex]
+						: itemDescriptions[itemDescriptions.length - 1],
 				10, bottom + (space - textHeight >> 1), 340, textHeight);
 		// the shown money runs towards the real amount
 		if (GameState.shownMoney > GameState.money)
 		{
-			GameState.shownMoney -= costDisplay;
+			GameState.shownMoney -= moneyStep;
 			if (GameState.shownMoney < GameState.money)
 			{
 				GameState.shownMoney = GameState.money;
@@ -1393,7 +1394,7 @@ class GameScreen
 		}
 		if (GameState.shownMoney < GameState.money)
 		{
-			GameState.shownMoney += costDisplay;
+			GameState.shownMoney += moneyStep;
 			if (GameState.shownMoney > GameState.money)
 			{
 				GameState.shownMoney = GameState.money;
@@ -2142,7 +2143,7 @@ class GameScreen
 	static void loadDescriptions()
 	{
 		// The descriptions come from the "wp" table.
-		helpData = ResourceLoader.instance.loadTable("wp");
+		itemDescriptions = ResourceLoader.instance.loadTable("wp");
 	}
 
 	static void loadImages()

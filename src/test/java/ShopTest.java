@@ -28,7 +28,7 @@ public class ShopTest
 		Game.toMainMenu();
 		Game.choose(2);
 		Game.press(Game.FIRE);
-		assertEquals(10, GameScreen.helpData.length);
+		assertEquals(10, GameScreen.itemDescriptions.length);
 		Game.press(Game.FIRE);
 		assertShop(1000, 0, -1, -1);
 		Game.press(Game.FIRE);
